@@ -1,0 +1,5 @@
+package jp.or.sybelia.assassinationcalender;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
