@@ -32,7 +32,7 @@ public class CalendarViewSampleActivity extends Activity {
         int curYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so March is sent as 2 in the "date" string.
         int curMonth = calendar.get(Calendar.MONTH);
-        int curDay = calendar.get(Calendar.DAY_OF_WEEK);
+        int curDay = calendar.get(Calendar.DAY_OF_MONTH);
         
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // "passwords" is the checkbox in the settings screen. When it is on, the keypad screen

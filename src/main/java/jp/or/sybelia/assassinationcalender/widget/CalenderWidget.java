@@ -25,14 +25,14 @@ public class CalenderWidget extends AppWidgetProvider {
      */
     private static final int WIDGET_UPDATE_INTERVAL = 1000; //updateタイミング(1000ms)
     private CalendarAdapter adapter;
-    public ArrayList<String> items;
-    public Handler handler;
+    public ArrayList<String> items = new ArrayList<String>();
+    public Handler handler = new Handler();
 
     //アラームマネージャ
     private static AlarmManager manager;
 
     //アラームレシーバ＝サービスを呼び出すBroadcastレシーバをセット
-    private PendingIntent mSender;
+    private static PendingIntent mSender;
 
     public Context context;
 

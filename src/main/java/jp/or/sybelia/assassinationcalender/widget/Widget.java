@@ -34,7 +34,7 @@ public class Widget extends AppWidgetProvider {
 	private static AlarmManager manager;
 	
 	//アラームレシーバ＝サービスを呼び出すBroadcastレシーバをセット
-	private PendingIntent mSender;
+	private static PendingIntent mSender;
 	
 	public Context context;
 	/**
