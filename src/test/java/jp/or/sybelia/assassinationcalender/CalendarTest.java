@@ -31,6 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class CalendarTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	/** "year-month-day", the month counted from 0. */
+	private static String today() {
+		Calendar now = Calendar.getInstance();
+		return now.get(Calendar.YEAR) + "-" + now.get(Calendar.MONTH) + "-" + now.get(Calendar.DAY_OF_MONTH);
+	}
+
 	@Test
 	public void startWaitsThenOpensTheCalendarOfToday() {
 		Robolectric.buildActivity(Splash.class).setup();
@@ -43,9 +49,7 @@ public class CalendarTest {
 		Robolectric.buildActivity(CalendarViewSampleActivity.class, sample).setup();
 		Intent calendar = shadowOf(app).getNextStartedActivity();
 		assertEquals(CalendarView.class.getName(), calendar.getComponent().getClassName());
-		Calendar now = Calendar.getInstance();
-		assertEquals(now.get(Calendar.YEAR) + "-" + now.get(Calendar.MONTH) + "-" + now.get(Calendar.DAY_OF_MONTH),
-				calendar.getStringExtra("date"));
+		assertEquals(today(), calendar.getStringExtra("date"));
 	}
 
 	@Test
@@ -54,9 +58,7 @@ public class CalendarTest {
 		Robolectric.buildActivity(CalendarViewSampleActivity.class).setup();
 		Intent lock = shadowOf(app).getNextStartedActivity();
 		assertEquals(PasswordActivity.class.getName(), lock.getComponent().getClassName());
-		Calendar now = Calendar.getInstance();
-		assertEquals(now.get(Calendar.YEAR) + "-" + now.get(Calendar.MONTH) + "-" + now.get(Calendar.DAY_OF_MONTH),
-				lock.getStringExtra("date"));
+		assertEquals(today(), lock.getStringExtra("date"));
 	}
 
 	@Test
