@@ -66,7 +66,7 @@ public class CalendarAdapter extends BaseAdapter {
 		dayView.setText(day);
 		dayView.setGravity(Gravity.CENTER);
 		dayView.setPadding(0, 16, 0, 16);
-		dayView.setBackgroundColor(items.contains(day) ? Color.YELLOW : Color.TRANSPARENT);
+		dayView.setBackgroundColor(items.contains(day) ? 0x6633B5E5 : Color.TRANSPARENT);
 		return dayView;
 	}
 }
