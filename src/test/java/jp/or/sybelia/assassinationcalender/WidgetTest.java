@@ -88,6 +88,11 @@ public class WidgetTest {
 		assertEquals("dinner", shown(id, R.id.widget_text));
 		assertEquals("2024\n2.1", shown(id, R.id.widget_text_day));
 		assertEquals(20f, ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_text)).getTextSize(), 0.01f);
+
+		// Once the picked memo is deleted, the widget asks for one again.
+		shadowOf(MemoTest.open("num", "2024 / 2 / 1")).clickMenuItem(R.id.action_delete);
+		broadcast(new Widget(), AppWidgetManager.ACTION_APPWIDGET_UPDATE, id);
+		assertEquals(app.getString(R.string.widget_add), shown(id, R.id.widget_text));
 	}
 
 	@Test

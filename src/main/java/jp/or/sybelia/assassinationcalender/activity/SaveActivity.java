@@ -131,6 +131,7 @@ public class SaveActivity extends Activity {
         		db.close();
         	}
         }
+		cursor.close();
 		finish();
 			
 	}

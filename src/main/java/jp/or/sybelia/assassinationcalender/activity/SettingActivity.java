@@ -26,7 +26,7 @@ public class SettingActivity extends PreferenceActivity{
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				String[] Email = {"support@mail.example"};
 				intent.putExtra(android.content.Intent.EXTRA_EMAIL, Email);
-				intent.setType("plain/text");
+				intent.setType("text/plain");
 				startActivity(intent);
 				return false;
 			}

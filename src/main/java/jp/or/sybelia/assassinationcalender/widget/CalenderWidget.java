@@ -76,8 +76,8 @@ public class CalenderWidget extends AppWidgetProvider {
     public void initUI(Context _context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         int curYear = calendar.get(Calendar.YEAR);
         int curMonth = calendar.get(Calendar.MONTH);
-        int curWeekDay = calendar.get(Calendar.DAY_OF_WEEK);
-        String currentDate = curYear + "-" + curMonth + "-" + curWeekDay;
+        int curDay = calendar.get(Calendar.DAY_OF_MONTH);
+        String currentDate = curYear + "-" + curMonth + "-" + curDay;
 
         String[] arrayString = currentDate.split("-");
         int date = Integer.parseInt(arrayString[0]);

@@ -98,19 +98,23 @@ public class Widget extends AppWidgetProvider {
 				db = adatper.getReadableDatabase();
 				
 				Cursor c =  db.rawQuery("select * from mytable where _id = "+dbid,null);
-				c.moveToNext();
-				
-				String text = c.getString(4);
-				String text_Day = c.getString(1);
-				// A number "a / b / c" becomes "a b.c", and the replace below turns spaces into
-				// line breaks: a on one line, b.c below.
-				String[] day = text_Day.split(" / ");
-				String getDay = day[0]+" "+day[1]+"."+day[2];
-				     remoteView.setTextViewText(R.id.widget_text_day, getDay.replace(" ", "\n"));
-				     remoteView.setTextViewText(R.id.widget_text,text);
-				     appWidgetManager.updateAppWidget(widgetId, remoteView);
-				     remoteView.setViewVisibility(R.id.widget_text_day,  TextView.VISIBLE);
-				     
+				if(c.moveToNext()){
+
+					String text = c.getString(4);
+					String text_Day = c.getString(1);
+					// A number "a / b / c" becomes "a b.c", and the replace below turns spaces into
+					// line breaks: a on one line, b.c below.
+					String[] day = text_Day.split(" / ");
+					String getDay = day[0]+" "+day[1]+"."+day[2];
+					     remoteView.setTextViewText(R.id.widget_text_day, getDay.replace(" ", "\n"));
+					     remoteView.setTextViewText(R.id.widget_text,text);
+					     appWidgetManager.updateAppWidget(widgetId, remoteView);
+					     remoteView.setViewVisibility(R.id.widget_text_day,  TextView.VISIBLE);
+				}else{
+					// The picked memo was deleted, so the widget asks for one again.
+					remoteView.setViewVisibility(R.id.widget_text_day,  TextView.INVISIBLE);
+					remoteView.setTextViewText(R.id.widget_text,_context.getString(R.string.widget_add));
+				}
 				     c.close();
 			}else{ 
 				remoteView.setViewVisibility(R.id.widget_text_day,  TextView.INVISIBLE);
