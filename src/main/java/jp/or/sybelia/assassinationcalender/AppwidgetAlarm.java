@@ -20,7 +20,7 @@ public class AppwidgetAlarm {
 		mContext = context;
 	}
 
-	public void startAlram() {
+	public void startAlarm() {
 		Calendar calendar = Calendar.getInstance();
 		// The first broadcast fires 100 ms from now, and then every 100 ms after that.
 		calendar.add(Calendar.MILLISECOND, INTERVAL_MILLIS);
@@ -35,8 +35,8 @@ public class AppwidgetAlarm {
 		
 	}
 
-	public void stopAlram() {
-		// The action and ALARM_ID must match startAlram, or cancel will not find the alarm.
+	public void stopAlarm() {
+		// The action and ALARM_ID must match startAlarm, or cancel will not find the alarm.
 		Intent alIntent = new Intent("AUTO_UPDATE");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, ALARM_ID, alIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		

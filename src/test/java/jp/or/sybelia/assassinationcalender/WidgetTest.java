@@ -135,11 +135,11 @@ public class WidgetTest {
 	@Test
 	public void repeatingAlarmStartsAndStops() {
 		AppwidgetAlarm alarm = new AppwidgetAlarm(app);
-		alarm.startAlram();
+		alarm.startAlarm();
 		ShadowAlarmManager.ScheduledAlarm scheduled = alarms.peekNextScheduledAlarm();
 		assertEquals(100, scheduled.getIntervalMs());
 		assertEquals("AUTO_UPDATE", shadowOf(scheduled.operation).getSavedIntent().getAction());
-		alarm.stopAlram();
+		alarm.stopAlarm();
 		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 }

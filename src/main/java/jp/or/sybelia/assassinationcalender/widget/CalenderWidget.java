@@ -113,7 +113,7 @@ public class CalenderWidget extends AppWidgetProvider {
         if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 
             //以前のアラームがあれば解除
-            removePreviousAlram();
+            removePreviousAlarm();
 
             //アラームの開始時間
             long firstTime = System.currentTimeMillis() + WIDGET_UPDATE_INTERVAL;
@@ -138,13 +138,13 @@ public class CalenderWidget extends AppWidgetProvider {
         else if(action.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
 
             // The last instance is gone, so the update chain is stopped.
-            removePreviousAlram();
+            removePreviousAlarm();
 
         }
     }
 
     //アラームの解除
-    public void removePreviousAlram() {
+    public void removePreviousAlarm() {
 
         //既に設定されているアラームを解除
         if(manager != null && mSender != null) {
@@ -161,7 +161,7 @@ public class CalenderWidget extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
 
         //アラームの解除
-        removePreviousAlram();
+        removePreviousAlarm();
     }
 
     // カレンダー更新

@@ -139,7 +139,7 @@ public class Widget extends AppWidgetProvider {
 		if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 			
 			//以前のアラームがあれば解除
-			removePreviousAlram();
+			removePreviousAlarm();
 
 			//アラームの開始時間
 			long firstTime = System.currentTimeMillis() + WIDGET_UPDATE_INTERVAL;
@@ -160,13 +160,13 @@ public class Widget extends AppWidgetProvider {
 		}
 		else if(action.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
 			
-			removePreviousAlram();
+			removePreviousAlarm();
 		
 		}
 	}
 	
 	//アラームの解除
-	public void removePreviousAlram() {
+	public void removePreviousAlarm() {
 		//既に設定されているアラームを解除
 		if(manager != null && mSender != null) {
 			
@@ -185,7 +185,7 @@ public class Widget extends AppWidgetProvider {
 			delPreferences(a,context);
 		}
 		
-		removePreviousAlram();	
+		removePreviousAlarm();	
 	}
 	
 	//IDを取得
