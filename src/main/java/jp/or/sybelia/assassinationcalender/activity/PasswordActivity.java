@@ -158,16 +158,16 @@ public class PasswordActivity extends Activity implements OnClickListener{
 			// The key spelling must match PasswordSetActivity. A code must already be saved,
 			// because the null default makes toString throw.
 			String password = pref.getString("passwards", null).toString();
-			String setPassward = buffer.toString();
+			String input = buffer.toString();
 			// On a match, the received date is forwarded and the gate finishes, so Back cannot
 			// return to it.
-			if(password.equals(setPassward)){
+			if(password.equals(input)){
 				Intent intent = new Intent(getApplicationContext(),CalendarView.class);
 				intent.putExtra("date",date);
 				startActivity(intent);
 				finish();
 				break;
-			}else if(setPassward.equals("")){
+			}else if(input.equals("")){
 				showToast = new ShowToast(getApplicationContext(),getString(R.string.password_null), 2000);
 			}else{
 				buffer.delete(0, buffer.length());

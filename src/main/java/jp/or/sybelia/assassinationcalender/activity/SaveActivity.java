@@ -110,7 +110,7 @@ public class SaveActivity extends Activity {
 	// DBへの保存処理
 	private void Save(){
 		
-		String test = editText.getText().toString();
+		String text = editText.getText().toString();
 		String sql = "SELECT * FROM mytable WHERE number = ?";
 		Cursor cursor = db.rawQuery(sql, new String[]{num});
 		
@@ -120,14 +120,14 @@ public class SaveActivity extends Activity {
 		// An existing row for this date is updated, otherwise one is inserted. Blank text writes
 		// nothing, but the screen still closes.
 		if (cursor.getCount() != 0){
-			if(!test.toString().trim().equals("")){
-				db.execSQL("UPDATE mytable SET ampm = ?, time = ?, tile = ? where number = ?;", new Object[]{ampm, now, test, num});
+			if(!text.toString().trim().equals("")){
+				db.execSQL("UPDATE mytable SET ampm = ?, time = ?, tile = ? where number = ?;", new Object[]{ampm, now, text, num});
 			}
         }else{
-        	if(!test.toString().trim().equals("")){
+        	if(!text.toString().trim().equals("")){
         		// Column order is _id, number, ampm, time, tile. load reads columns 1 to 4 in this
         		// order.
-        		db.execSQL("INSERT INTO mytable VALUES (null, ?, ?, ?, ?);", new Object[]{num, ampm, now, test});
+        		db.execSQL("INSERT INTO mytable VALUES (null, ?, ?, ?, ?);", new Object[]{num, ampm, now, text});
         		db.close();
         	}
         }

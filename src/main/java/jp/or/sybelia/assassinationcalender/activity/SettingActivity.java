@@ -24,8 +24,8 @@ public class SettingActivity extends PreferenceActivity{
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-				String[] Email = {"support@mail.example"};
-				intent.putExtra(android.content.Intent.EXTRA_EMAIL, Email);
+				String[] email = {"support@mail.example"};
+				intent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
 				intent.setType("text/plain");
 				startActivity(intent);
 				return false;
@@ -49,8 +49,8 @@ public class SettingActivity extends PreferenceActivity{
 			public boolean onPreferenceClick(Preference preference) {
 				// A CheckBoxPreference saves its new state before this listener runs, so true
 				// means it was just switched on and a code must be set.
-				boolean isDraw = preference.getSharedPreferences().getBoolean("passwords", false);
-				if(isDraw){
+				boolean isChecked = preference.getSharedPreferences().getBoolean("passwords", false);
+				if(isChecked){
 					Intent intent = new Intent(getApplicationContext(),PasswordSetActivity.class);
 					startActivity(intent);
 				}else{

@@ -29,7 +29,7 @@ public class widget_ListActivity extends Activity {
 	private GridView listView;
 	private Item item;
 	private SQLiteDatabase db;
-	private int getwidget_id;
+	private int widget_id;
 
 	@Override
 	protected void onResume() {
@@ -53,7 +53,7 @@ public class widget_ListActivity extends Activity {
 			Bundle bundle = intent.getExtras();
 			// The id comes from the widget's click intent; if the extras are missing, the
 			// exception is swallowed and the id stays 0.
-			getwidget_id = bundle.getInt("appWidgetId");
+			widget_id = bundle.getInt("appWidgetId");
 		}catch(Exception e) {
 			
 		}
@@ -85,7 +85,7 @@ public class widget_ListActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
 				item = list.get(position);
 
@@ -95,9 +95,9 @@ public class widget_ListActivity extends Activity {
 
 				// Store the chosen row id before marking the widget as set; Widget reads both keys
 				// on its next update.
-				savepreferences_text(getwidget_id,item.getAuto_key());
+				savepreferences_text(widget_id,item.getAuto_key());
 
-				savepreferences(getwidget_id);
+				savepreferences(widget_id);
 
 				finish();
 			}

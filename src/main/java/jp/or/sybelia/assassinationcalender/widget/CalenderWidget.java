@@ -80,11 +80,11 @@ public class CalenderWidget extends AppWidgetProvider {
         String currentDate = curYear + "-" + curMonth + "-" + curDay;
 
         String[] arrayString = currentDate.split("-");
-        int date = Integer.parseInt(arrayString[0]);
+        int year = Integer.parseInt(arrayString[0]);
         int month = Integer.parseInt(arrayString[1]);
         int day = Integer.parseInt(arrayString[2]);
 
-        calendar.set(date, month, day);
+        calendar.set(year, month, day);
         adapter = new CalendarAdapter(_context, calendar);
 
         for (int widgetId : appWidgetIds) {

@@ -70,7 +70,7 @@ public class Widget extends AppWidgetProvider {
 		//フォント色
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		 // The colour is an ARGB int with black as the default.
-		 Integer gettextcolor = pref.getInt("widget_textcolor", Color.BLACK);
+		 Integer textcolor = pref.getInt("widget_textcolor", Color.BLACK);
 		
 		for (int widgetId : appWidgetIds) {
 			RemoteViews remoteView = new RemoteViews(_context.getPackageName(),R.layout.widget);	
@@ -85,7 +85,7 @@ public class Widget extends AppWidgetProvider {
 			PendingIntent pendingIntent = PendingIntent.getActivity(_context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteView.setFloat(R.id.widget_text, "setTextSize",textsize);
 			remoteView.setFloat(R.id.widget_text_day, "setTextSize",textsize);
-			remoteView.setTextColor(R.id.widget_text, gettextcolor);
+			remoteView.setTextColor(R.id.widget_text, textcolor);
 			try {
 				// A 0 result means no memo has been picked for this widget.
 				dbid = getpreferences_dbid(widgetId, _context);

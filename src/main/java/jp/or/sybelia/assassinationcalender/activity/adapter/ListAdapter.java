@@ -22,11 +22,11 @@ public class ListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private int layout;
 
-	public ListAdapter(Context contrxt,ArrayList<Item> list,int layout) {
+	public ListAdapter(Context context,ArrayList<Item> list,int layout) {
 
 		this.layout = layout;
 		this.list = list;
-		this.mInflater = (LayoutInflater) contrxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
