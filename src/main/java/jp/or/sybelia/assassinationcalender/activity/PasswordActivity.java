@@ -70,70 +70,70 @@ public class PasswordActivity extends Activity implements OnClickListener{
 		case R.id.button0:
 			// The entry is capped at four digits, and further presses are ignored. Every digit
 			// case repeats this check.
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("0");
 			editText.setText(buffer);
 			break;
 		case R.id.button1:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("1");
 			editText.setText(buffer);
 			break;
 		case R.id.button2:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("2");
 			editText.setText(buffer);
 			break;
 		case R.id.button3:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("3");
 			editText.setText(buffer);
 			break;
 		case R.id.button4:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("4");
 			editText.setText(buffer);
 			break;
 		case R.id.button5:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("5");
 			editText.setText(buffer);
 			break;
 		case R.id.button6:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("6");
 			editText.setText(buffer);
 			break;
 		case R.id.button7:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("7");
 			editText.setText(buffer);
 			break;
 		case R.id.button8:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("8");
 			editText.setText(buffer);
 			break;
 		case R.id.button9:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("9");
@@ -143,11 +143,11 @@ public class PasswordActivity extends Activity implements OnClickListener{
 			String b = buffer.toString();
 			// Back removes the last digit, and a single digit clears the buffer. An empty buffer
 			// is left as is.
-			if(b.trim().toString().length() >= 2){
-				buffer.deleteCharAt(b.trim().toString().length() - 1);
+			if(b.trim().length() >= 2){
+				buffer.deleteCharAt(b.trim().length() - 1);
 				editText.setText(buffer);
 			}else if(b.length()==1){
-				buffer.delete(0, buffer.length()).toString();
+				buffer.delete(0, buffer.length());
 				editText.setText(buffer);
 			}
 			break;
@@ -156,8 +156,8 @@ public class PasswordActivity extends Activity implements OnClickListener{
 			Log.d("ok", "ok");
 			SharedPreferences pref = getSharedPreferences("password_prf",MODE_MULTI_PROCESS);
 			// The key spelling must match PasswordSetActivity. A code must already be saved,
-			// because the null default makes toString throw.
-			String password = pref.getString("passwards", null).toString();
+			// because a null one makes equals throw.
+			String password = pref.getString("passwards", null);
 			String input = buffer.toString();
 			// On a match, the received date is forwarded and the gate finishes, so Back cannot
 			// return to it.
@@ -181,8 +181,7 @@ public class PasswordActivity extends Activity implements OnClickListener{
 
 	@Override
 	public void onNewIntent(Intent i){
-		Intent data = i;
-		Bundle b = data.getExtras();
+		Bundle b = i.getExtras();
 		date =b.getString("date");
 	}
 	@Override

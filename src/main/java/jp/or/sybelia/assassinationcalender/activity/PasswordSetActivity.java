@@ -68,70 +68,70 @@ public class PasswordSetActivity extends Activity implements OnClickListener{
 		case R.id.button0:
 			// The code is capped at four digits, and further presses are ignored. Every digit case
 			// repeats this check.
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("0");
 			editText.setText(buffer);
 			break;
 		case R.id.button1:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("1");
 			editText.setText(buffer);
 			break;
 		case R.id.button2:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("2");
 			editText.setText(buffer);
 			break;
 		case R.id.button3:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("3");
 			editText.setText(buffer);
 			break;
 		case R.id.button4:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("4");
 			editText.setText(buffer);
 			break;
 		case R.id.button5:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("5");
 			editText.setText(buffer);
 			break;
 		case R.id.button6:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("6");
 			editText.setText(buffer);
 			break;
 		case R.id.button7:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("7");
 			editText.setText(buffer);
 			break;
 		case R.id.button8:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}			
 			buffer.append("8");
 			editText.setText(buffer);
 			break;
 		case R.id.button9:
-			if(buffer.length() > 4||buffer.length() == 4){
+			if(buffer.length() >= 4){
 				break;
 			}
 			buffer.append("9");
@@ -141,11 +141,11 @@ public class PasswordSetActivity extends Activity implements OnClickListener{
 			String b = buffer.toString();
 			// Back removes the last digit, and a single digit clears the buffer. Nothing happens
 			// when the buffer is empty.
-			if(b.trim().toString().length() >= 2){
-				buffer.deleteCharAt(b.trim().toString().length() - 1);
+			if(b.trim().length() >= 2){
+				buffer.deleteCharAt(b.trim().length() - 1);
 				editText.setText(buffer);
 			}else if(b.length()==1){
-				buffer.delete(0, buffer.length()).toString();
+				buffer.delete(0, buffer.length());
 				editText.setText(buffer);
 			}
 			break;
@@ -170,7 +170,7 @@ public class PasswordSetActivity extends Activity implements OnClickListener{
 			String text = buffer.toString();
 			SharedPreferences pref = getSharedPreferences("password_prf",MODE_MULTI_PROCESS);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString("passwards", text.trim().toString());
+			editor.putString("passwards", text.trim());
 			// commit writes synchronously, so the code is stored before finish returns to the
 			// settings screen.
 			editor.commit();

@@ -93,7 +93,7 @@ public class SaveActivity extends Activity {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.getCount() != 0){
 				cursor.moveToNext();
-				num = cursor.getString(1).toString();
+				num = cursor.getString(1);
 				cursor.close();
 				load();
 	        }else{
@@ -120,11 +120,11 @@ public class SaveActivity extends Activity {
 		// An existing row for this date is updated, otherwise one is inserted. Blank text writes
 		// nothing, but the screen still closes.
 		if (cursor.getCount() != 0){
-			if(!text.toString().trim().equals("")){
+			if(!text.trim().equals("")){
 				db.execSQL("UPDATE mytable SET ampm = ?, time = ?, tile = ? where number = ?;", new Object[]{ampm, now, text, num});
 			}
         }else{
-        	if(!text.toString().trim().equals("")){
+        	if(!text.trim().equals("")){
         		// Column order is _id, number, ampm, time, tile. load reads columns 1 to 4 in this
         		// order.
         		db.execSQL("INSERT INTO mytable VALUES (null, ?, ?, ?, ?);", new Object[]{num, ampm, now, text});
@@ -144,12 +144,12 @@ public class SaveActivity extends Activity {
 		cursor.moveToNext();
 		// Column 1 is the date key, 2 is the AM/PM flag, 3 is the time and 4 is the text.
 		String[] day = cursor.getString(1).split(" / ");
-		editText.setText(cursor.getString(4).toString());
-		dayText.setText(day[0] + "." + day[1] + "." + day[2].toString());
+		editText.setText(cursor.getString(4));
+		dayText.setText(day[0] + "." + day[1] + "." + day[2]);
 		if(cursor.getInt(2) == 0){
-			timeText.setText(getString(R.string.am_text) + " " + cursor.getString(3).toString());
+			timeText.setText(getString(R.string.am_text) + " " + cursor.getString(3));
 		}else{
-			timeText.setText(getString(R.string.pm_text) + " " + cursor.getString(3).toString());
+			timeText.setText(getString(R.string.pm_text) + " " + cursor.getString(3));
 		}
 		timeText.setVisibility(View.VISIBLE);
 		cursor.close();

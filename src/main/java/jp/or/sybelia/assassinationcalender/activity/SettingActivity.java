@@ -18,21 +18,21 @@ public class SettingActivity extends PreferenceActivity{
 		addPreferencesFromResource(R.xml.setting);
 		
 		// The keys must match those in R.xml.setting, or findPreference gives null.
-		Preference preference = (Preference)findPreference("suport");
+		Preference preference = findPreference("suport");
 		preference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				String[] email = {"support@mail.example"};
-				intent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
+				intent.putExtra(Intent.EXTRA_EMAIL, email);
 				intent.setType("text/plain");
 				startActivity(intent);
 				return false;
 			}
 		});
 		
-		Preference textcolor = (Preference)findPreference("widget_textcolor");
+		Preference textcolor = findPreference("widget_textcolor");
 		textcolor.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override

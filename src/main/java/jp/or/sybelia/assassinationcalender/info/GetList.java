@@ -36,12 +36,12 @@ public class GetList {
 			int count = list.size()+1;
 			// number must hold three parts joined by " / ", or the indexing below fails.
 			String[] put_day = c.getString(1).split(" / ");
-			String time = c.getString(3).toString();
-			String note = c.getString(4).toString();
+			String time = c.getString(3);
+			String note = c.getString(4);
 			String get_day = "";
 
 			// An ampm of 1 gets PM text and anything else AM, giving "a.b.c PM ".
-			if(Integer.valueOf(c.getString(2)) ==1)get_day = put_day[0]+"."+put_day[1]+"."+put_day[2]+" "+context.getString(R.string.pm_text)+" ";
+			if(ampm == 1)get_day = put_day[0]+"."+put_day[1]+"."+put_day[2]+" "+context.getString(R.string.pm_text)+" ";
 			else get_day = put_day[0]+"."+put_day[1]+"."+put_day[2]+" "+context.getString(R.string.am_text)+" ";
 
 			//リストを追加

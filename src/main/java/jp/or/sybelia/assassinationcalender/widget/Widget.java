@@ -68,9 +68,8 @@ public class Widget extends AppWidgetProvider {
 		 float textsize = Float.valueOf(prefs.getString("widget_textsize", "15"));
 		
 		//フォント色
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
 		 // The colour is an ARGB int with black as the default.
-		 Integer textcolor = pref.getInt("widget_textcolor", Color.BLACK);
+		 int textcolor = prefs.getInt("widget_textcolor", Color.BLACK);
 		
 		for (int widgetId : appWidgetIds) {
 			RemoteViews remoteView = new RemoteViews(_context.getPackageName(),R.layout.widget);	
