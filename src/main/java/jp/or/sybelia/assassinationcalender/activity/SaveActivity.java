@@ -67,7 +67,7 @@ public class SaveActivity extends Activity {
 		SimpleDateFormat dTime = new SimpleDateFormat("hh:mm");
     	String now = dTime.format(System.currentTimeMillis());
     	timeText = (TextView)findViewById(R.id.timeText);
-    	if(ampm == 0){
+    	if(ampm == Calendar.AM){
     		timeText.setText(getString(R.string.am_text) + " " + now);
     	}else{
     		timeText.setText(getString(R.string.pm_text) + " " + now);
@@ -146,7 +146,7 @@ public class SaveActivity extends Activity {
 		String[] day = cursor.getString(1).split(" / ");
 		editText.setText(cursor.getString(4));
 		dayText.setText(day[0] + "." + day[1] + "." + day[2]);
-		if(cursor.getInt(2) == 0){
+		if(cursor.getInt(2) == Calendar.AM){
 			timeText.setText(getString(R.string.am_text) + " " + cursor.getString(3));
 		}else{
 			timeText.setText(getString(R.string.pm_text) + " " + cursor.getString(3));

@@ -17,7 +17,7 @@ public class DBAdatper extends SQLiteOpenHelper {
 	 */
 	public static DBAdatper getDB(Context context){
 		if(adatper==null){
-			adatper = new DBAdatper(context, "myTable.db", null, 1);
+			adatper = new DBAdatper(context, "myTable.db", null, DB_VER);
 		}
 		return adatper;
 	}
