@@ -213,8 +213,7 @@ public class SaveActivity extends Activity {
 		// "textsize" is stored as a string, with "25" as the default. A non-numeric value makes
 		// Float.valueOf throw NumberFormatException.
 		String fontSize = preferences.getString("textsize", "25");
-		float size = Float.valueOf(fontSize).floatValue(); 
-		return size;
+		return Float.valueOf(fontSize);
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class CalenderWidget extends AppWidgetProvider {
 
             appWidgetManager.updateAppWidget(widgetId, remoteView);
 
-        };
+        }
     }
 
 

@@ -127,7 +127,7 @@ public class Widget extends AppWidgetProvider {
 			
 			// This final push carries the click intent and visibility set above.
 			appWidgetManager.updateAppWidget(widgetId, remoteView);
-		};
+		}
 	}
 
 	@Override
